@@ -21,6 +21,7 @@ public class Msgbox
 	private int suuLine ;
 	private int suuButton ;
 	private int sel ;			//選択中のボタン
+	private int selInit ;		//開いた時に選択しているボタン
 	private boolean svKey ;
 
 	private int cx, cy ;
@@ -55,7 +56,7 @@ public class Msgbox
 		this.sen = sen ;
 		suuLine = 0 ;
 		suuButton = 0 ;
-		sel = 0 ;
+		selInit = 0 ;
 	}
 
 	public void addLine( String s )
@@ -76,7 +77,7 @@ public class Msgbox
 	public void addButton( String s, boolean selected )
 	{
 		if( suuLine >= line.length ) return ;
-		if( selected ) sel = suuButton ;
+		if( selected ) selInit = suuButton ;
 		addLine( s ) ;
 		button[suuLine - 1] = true ;
 		suuButton++ ;
@@ -110,6 +111,7 @@ public class Msgbox
 	{
 		visible = true ;
 		cntOpen = anime ? 0 : MAX_OPEN ;
+		sel = selInit ;
 	}
 
 	public void stop()

@@ -67,6 +67,20 @@ class Play
 		settle() ;
 	}
 
+	// starts a game straight at stage n, as the end of stage n-1 does
+	void goStage( int n )
+	{
+		game.startGame() ;
+		game.setStage( n - 1 ) ;
+		game.startStage() ;
+		settle() ;
+	}
+
+	Player player()
+	{
+		return ( Player )Play.get( game, "player" ) ;
+	}
+
 	// puts a stage of its own in place of stage 1 and starts it: rows of . # G l A B
 	// (space, wall, goal, leaf, 地, 風) and P E W I Y (Ponta, Enemy1, EneWall, EneIdo, Enemy1Wall)
 	void stage( String... rows )
