@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+@SuppressWarnings( "removal" )
 public class AppletPage extends Frame implements AppletStub, AppletContext
 {
 	public final Game game = new Game() ;
