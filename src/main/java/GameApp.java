@@ -33,6 +33,7 @@ public abstract class GameApp extends Applet implements Runnable
 	private static final int KEY_LEFT = 5 ;
 	private static final int KEY_PAUSE = 6 ;
 	private static final int KEY_SOUND = 7 ;
+	private static final int KEY_END = 8 ;
 	protected boolean[] key = new boolean[SUU_KEY] ;
 	private boolean[] keyHold = new boolean[SUU_KEY] ;	//押している
 	private boolean[] keyPush = new boolean[SUU_KEY] ;	//このフレームで押した
@@ -111,6 +112,7 @@ public abstract class GameApp extends Applet implements Runnable
 		case KeyEvent.VK_LEFT :		return KEY_LEFT ;
 		case KeyEvent.VK_P :		return KEY_PAUSE ;
 		case KeyEvent.VK_S :		return KEY_SOUND ;
+		case KeyEvent.VK_E :		return KEY_END ;
 		case KeyEvent.VK_G :		return 19 ;		//ギブアップ
 		case KeyEvent.VK_Y :		return 20 ;
 		case KeyEvent.VK_N :		return 21 ;
@@ -184,6 +186,11 @@ public abstract class GameApp extends Applet implements Runnable
 		{
 			if( pause ) pauseOff() ;
 			else pauseOn() ;
+		}
+		if( keyPush[KEY_END] && pause )		//ポーズ中のE:ゲームをやめる
+		{
+			pauseOff() ;
+			startTitle() ;
 		}
 		if( keyPush[KEY_SOUND] ) setSound( !soundOn ) ;
 

@@ -147,6 +147,14 @@ public class PlayTest
 		p.key( VK_SPACE ) ;
 		assertEquals( 0, game.mode ) ;
 		assertFalse( game.pause ) ;
+
+		p.start() ;
+		p.key( VK_E ) ;		//E only while paused
+		assertEquals( 5, game.mode ) ;
+		p.key( VK_P ) ;
+		p.key( VK_E ) ;
+		assertEquals( 0, game.mode ) ;
+		assertFalse( game.pause ) ;
 	}
 
 	@Test
