@@ -4,7 +4,6 @@ import java.awt.Graphics;
 public class MojiChar
 {
 	private int maxCount ;
-	private int cnt ;
 
 	public MojiChar( int maxCount )
 	{
@@ -13,7 +12,7 @@ public class MojiChar
 
 	public void stop()
 	{
-		cnt = 0 ;
+		//動いていないので止めるものはない
 	}
 
 	public void paint( Graphics g )
