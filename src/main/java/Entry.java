@@ -151,8 +151,9 @@ public class  Entry {
 	 		uc.setDoInput(true);
 	 		uc.setUseCaches(false);
 	 		BufferedReader in = new BufferedReader(new InputStreamReader(uc.getInputStream()));
-	 		errnoSend = Integer.parseInt(in.readLine());
+	 		String line = in.readLine();
 	 		in.close();
+	 		errnoSend = Integer.parseInt(line);
 	 		main.showStatus("");
 	 		addScoreErr = false; //エラーなし
 	 	}catch(Exception e){

@@ -73,7 +73,7 @@ import java.net.URL;
 				InputStream is=new URL(a.getDocumentBase(),s).openStream();
 				DataInputStream dis=new DataInputStream(is);
 				try{
-					dis.read(data);
+					dis.readFully(data);
 				}catch(EOFException e){
 				}catch(IOException e){
 					System.out.println("Read error");

@@ -426,6 +426,7 @@ public class Game extends GameApp implements ActionListener
 		
 			polyArrow[1] = readPolygon( stk ) ;
 			polyArrow[0] = reverseYoko( polyArrow[1] ) ;
+			br.close() ;
 		}
 		catch( Exception e )
 		{

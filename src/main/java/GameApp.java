@@ -37,11 +37,13 @@ public abstract class GameApp extends Applet implements Runnable
 	protected boolean[] key = new boolean[SUU_KEY] ;
 	private boolean[] keyHold = new boolean[SUU_KEY] ;	//押している
 	private boolean[] keyPush = new boolean[SUU_KEY] ;	//このフレームで押した
+	private boolean[] keyNew = new boolean[SUU_KEY] ;	//次のフレームに渡す押した
 
 	//マウス
 	protected int mouseX, mouseY ;
 	protected boolean flgClick ;	//前のフレームからクリックがあった
 	private boolean mouseDown, mouseHold ;
+	private boolean clickNew ;	//次のフレームに渡すクリック
 
 	//デバッグ
 	private int cntFrame, fps ;
@@ -57,9 +59,11 @@ public abstract class GameApp extends Applet implements Runnable
 			{
 				int n = keyNo( e.getKeyCode() ) ;
 				if( n < 0 ) return ;
-				if( keyHold[n] == false ) keyPush[n] = true ;
-				keyHold[n] = true ;
-				key[n] = true ;
+				synchronized( keyNew )
+				{
+					if( keyHold[n] == false ) keyNew[n] = true ;
+					keyHold[n] = true ;
+				}
 			}
 
 			public void keyReleased( KeyEvent e )
@@ -73,7 +77,7 @@ public abstract class GameApp extends Applet implements Runnable
 			public void mousePressed( MouseEvent e )
 			{
 				mouseMoved( e ) ;
-				mouseDown = mouseHold = flgClick = true ;
+				synchronized( keyNew ) { mouseHold = clickNew = true ; }
 				requestFocus() ;
 			}
 
@@ -175,6 +179,18 @@ public abstract class GameApp extends Applet implements Runnable
 	//１フレーム分の処理
 	void frame()
 	{
+		synchronized( keyNew )	//前のフレームからの入力を受け取る
+		{
+			for( int i = 0 ; i < SUU_KEY ; i++ )
+			{
+				keyPush[i] = keyNew[i] ;
+				key[i] |= keyNew[i] ;
+				keyNew[i] = false ;
+			}
+			mouseDown |= clickNew ;
+			flgClick = clickNew ;
+			clickNew = false ;
+		}
 		runMaeshori() ;
 		if( flgTitle == false )
 		{

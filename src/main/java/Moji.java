@@ -149,6 +149,8 @@ public class Moji {
 	// 3D ( all ).
 	public void paint3DRoundBackAll(Graphics g, Color col, Color col1, Color col2,
 				int arcWidth, int arcHeight) {
+		g.setColor(col);
+		g.fillRoundRect(left, top, width, height, arcWidth, arcHeight);
 		g.setColor(col1);
 		g.drawRoundRect(left-1, top-1, width+1, height+1, arcWidth, arcHeight);
 		g.setColor(col2);
