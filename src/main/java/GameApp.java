@@ -223,13 +223,8 @@ public abstract class GameApp extends Applet implements Runnable
 		paintOffscreen() ;
 
 		//入力はこのフレームで使い終わり
-		for( int i = 0 ; i < SUU_KEY ; i++ )
-		{
-			key[i] = keyHold[i] ;
-			keyPush[i] = false ;
-		}
+		for( int i = 0 ; i < SUU_KEY ; i++ ) key[i] = keyHold[i] ;
 		mouseDown = mouseHold ;
-		flgClick = false ;
 	}
 
 
