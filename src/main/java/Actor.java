@@ -102,19 +102,19 @@ public abstract class Actor {
 
 		//床とのあたり判定
 		switch(floor.getKind(fx,fy)){
-			case 1://壁
+			case Stage.KIND_KABE://壁
 				if (atariKabe()) return;
 				break;
-			case 2://ゴール
+			case Stage.KIND_GOAL://ゴール
 				if (atariGoal()) return;
 				break;
-			case 3://葉っぱ
+			case Stage.KIND_LEAF://葉っぱ
 				if (atariLeaf()) return;
 				break;
-			case 4://キョンシー
+			case Stage.KIND_ZIZOU://キョンシー
 				if (atariZizou()) return;
 				break;
-			case 5://風船
+			case Stage.KIND_BALLOON://風船
 				if (atariBalloon()) return;
 				break;
 		}
@@ -169,7 +169,7 @@ public abstract class Actor {
 			this.fx = -1;
 		}
 		else{
-			this.fx /= 24; 	//24ドット単位にする
+			this.fx /= Floor.masWidth; 	//24ドット単位にする
 		}
 		//画像表示用
 		paintX = x;
@@ -182,7 +182,7 @@ public abstract class Actor {
 			this.fy = -1;
 		}
 		else{
-			this.fy /= 24;
+			this.fy /= Floor.masHeight;
 		}
 		paintY = y;
 	}
@@ -206,10 +206,10 @@ public abstract class Actor {
 		setFloorY(fy);
 	}
 	public void setFloorX(int fx){
-		setX(x0 + fx*24 + 12);
+		setX(x0 + fx*Floor.masWidth + Floor.masWidth2);
 	}
 	public void setFloorY(int fy){
-		setY( y0 + fy*24 + 12);
+		setY( y0 + fy*Floor.masHeight + Floor.masHeight2);
 	}
 	public boolean isMoving(){
 		return (enabled & flgMove);

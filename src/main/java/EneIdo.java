@@ -36,7 +36,7 @@ public class EneIdo extends Actor{
 	//回転後ゴーストを作る
 	public void endKaiten(){
 		if(isEnabled() && !floor.isCancel()){
-			EneGhost ghost = (EneGhost)main.actMan.getStartItem(3);
+			EneGhost ghost = (EneGhost)main.actMan.getStartItem(Game.KIND_GHOST);
 			if(ghost != null){
 				ghost.init(getFloorX(),getFloorY());
 				ghost.start();

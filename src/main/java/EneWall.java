@@ -16,8 +16,8 @@ public class EneWall extends Actor{
 		super(floor);
 		this.main = main;
 
-		nx = 24;
-		ny = 24;
+		nx = Floor.masWidth;
+		ny = Floor.masHeight;
 		nx2 = nx/2;
 		ny2 = ny/2;
 		ny3 = ny/3;

@@ -19,8 +19,8 @@ public class Enemy1Wall extends Actor{
 		this.main = main;
 		this.player = player;
 
-		nx = 24;
-		ny = 24;
+		nx = Floor.masWidth;
+		ny = Floor.masHeight;
 		nx2 = nx/2;
 		ny2 = ny/2;
 		ny3 = ny/3;
@@ -59,11 +59,11 @@ public class Enemy1Wall extends Actor{
 					(py == cy &px == cx+1)	);
 	}
 	private void changeEnemy1(){
-		Enemy1 en1 = (Enemy1)main.actMan.getStartItem(1);
+		Enemy1 en1 = (Enemy1)main.actMan.getStartItem(Game.KIND_ENEMY1);
 		if(en1 != null){
 			en1.init(cx,cy);
 			en1.start();
-			Smoke enS = (Smoke)main.actMan.getStartItem(101);
+			Smoke enS = (Smoke)main.actMan.getStartItem(Game.KIND_SMOKE);
 			if (enS != null){
 				enS.init(cx,cy,2);
 				enS.start();

@@ -173,16 +173,16 @@ public class  Entry {
 	 		//第二行目のメッセージテキスト
 	 		String wMsg;
 	 		switch (errnoNmck){
-	 			case 0://Entry.NMCHK_OK:
+	 			case NMCHK_OK:
 	 			wMsg = STR_NAMEIN[lang]; // 名前を入力してください。
 	 			break;
-	 			case 1://Entry.NMCHK_OVER:
+	 			case NMCHK_OVER:
 	 			wMsg = STR_BADNAME1[lang] + NAME_LEN + STR_BADNAME2[lang];
 	 			break;
-	 			case 2://Entry.NMCHK_ANY:
+	 			case NMCHK_ANY:
 	 			wMsg = STR_BADNAME4[lang]; // 入力不可
 	 			break;
-	 			case 3://Entry.NMCHK_ZERO:
+	 			case NMCHK_ZERO:
 	 			wMsg = STR_BADNAME5[lang]; // 入力無し
 	 			break;
 	 			default:
@@ -195,16 +195,16 @@ public class  Entry {
 	 		String wMsg;
 	 		//第一行目のメッセージテキスト
 	 		switch (errnoNmck){
-	 			case 0://Entry.NMCHK_OK:
+	 			case NMCHK_OK:
 	 			wMsg = "";
 	 			break;
-	 			case 1://Entry.NMCHK_OVER:
+	 			case NMCHK_OVER:
 	 			wMsg = "";
 	 			break;
-	 			case 2://Entry.NMCHK_ANY:
+	 			case NMCHK_ANY:
 	 			wMsg = STR_BADNAME3[lang]; // 入力可能な文字
 	 			break;
-	 			case 3://Entry.NMCHK_ZERO:
+	 			case NMCHK_ZERO:
 	 			wMsg = ""; // 入力無し
 	 			break;
 	 			default:

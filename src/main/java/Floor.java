@@ -223,8 +223,8 @@ import java.net.URL;
 
 
 		protected void initGoal(){
-			goalOffset=-12;
-			goalSize=24;
+			goalOffset=-masWidth2;
+			goalSize=masWidth;
 		}
 
 		public boolean updateGoal(){
@@ -276,29 +276,29 @@ import java.net.URL;
 		private void paint(Graphics g,int kind,int x,int y){
 			setKaitenPos(x,y);
 			switch(kind){
-				case 1:
+				case KIND_KABE:
 					//城
 					images.setIndex(1);
 					g.drawImage(images.getImage(),kaitenX-images.getWidth2(),kaitenY-images.getHeight2(), this.main);
 					break;
-				case 2:
+				case KIND_GOAL:
 					//ゴール
 					g.setColor(Color.black);
 					g.fillOval(kaitenX+goalOffset,kaitenY+goalOffset,goalSize,goalSize);
 					break;
-				case 3:
+				case KIND_LEAF:
 					//氷、
 					images.setIndex(0);
 					g.drawImage(images.getImage(),kaitenX-images.getWidth2(),kaitenY-images.getHeight2(), this.main);
 					break;
-				case 4:
+				case KIND_ZIZOU:
 					images.setIndex(0);
 					g.drawImage(images.getImage(),kaitenX-images.getWidth2(),kaitenY-images.getHeight2(), this.main);
 					g.setColor(Color.blue);
 					g.setFont(Game.mediumFont);
 					g.drawString(STR_ZIZOU[main.lang], kaitenX + ofstZizouW,kaitenY + ofstZizouH);
 					break;
-				case 5:
+				case KIND_BALLOON:
 					images.setIndex(0);
 					g.drawImage(images.getImage(),kaitenX-images.getWidth2(),kaitenY-images.getHeight2(), this.main);
 					g.setColor(Color.red);

@@ -704,8 +704,8 @@ public class Game extends GameApp implements ActionListener
 			{
 				setStage( stageNo ) ;
 
-				x0 = ( width - floor.getSuuX() * 24 ) >> 1 ;
-				y0 = ( height - floor.getSuuY() * 24 ) >> 1 ;
+				x0 = ( width - floor.getSuuX() * Floor.masWidth ) >> 1 ;
+				y0 = ( height - floor.getSuuY() * Floor.masHeight ) >> 1 ;
 				player.setKiteiPos( x0, y0 ) ;
            		actMan.initKitei() ;
 				

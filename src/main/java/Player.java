@@ -204,12 +204,12 @@ public class Player extends Actor {
 
 	protected boolean atariLeaf() {
 		ShineManager s;
-		s = (ShineManager)main.actMan.getStartItem(100);
+		s = (ShineManager)main.actMan.getStartItem(Game.KIND_SHINE);
 		if (s != null) {
 			s.init(this.getFloorX(),this.getFloorY());
 			s.start();
 		}
-		floor.setKind(0, getFloorX(), getFloorY());
+		floor.setKind(Stage.KIND_SPACE, getFloorX(), getFloorY());
 		floor.decSuuLeaf();
 		main.addScore(POINT_LEAF);
 		main.soundPlay(0);
@@ -219,12 +219,12 @@ public class Player extends Actor {
 	protected boolean atariZizou() {
 		Smoke s;
 		// ZIZOU！
-		s = (Smoke)main.actMan.getStartItem(101);
+		s = (Smoke)main.actMan.getStartItem(Game.KIND_SMOKE);
 		if (s != null) {
 			s.init(this.getFloorX(), this.getFloorY(), 0);
 			s.start();
 		}
-		floor.setKind(0, getFloorX(), getFloorY());
+		floor.setKind(Stage.KIND_SPACE, getFloorX(), getFloorY());
 		images.setImage(3);
 		setRakka(true);
 		movingMode = MODE_ZIZOU;
@@ -235,12 +235,12 @@ public class Player extends Actor {
 	
 	protected boolean atariBalloon() {
 		Smoke s;
-		s = (Smoke)main.actMan.getStartItem(101);
+		s = (Smoke)main.actMan.getStartItem(Game.KIND_SMOKE);
 		if (s != null) {
 			s.init(this.getFloorX(), this.getFloorY(), 1);
 			s.start();
 		}
-		floor.setKind(0, getFloorX(), getFloorY());
+		floor.setKind(Stage.KIND_SPACE, getFloorX(), getFloorY());
 		images.setImage(4);
 		setRakka(false);
 		movingMode = MODE_BALLOON;

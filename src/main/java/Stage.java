@@ -64,7 +64,7 @@ public class Stage {
                 int kind = k & 0x1f;    //物を表す下位５
                 mas[y][x] = new Mas(kind);
                 int actKind = (k / 32) - 1; //アクターを表す上位３
-                if (actKind == 0) {
+                if (actKind == Game.KIND_PLAYER) {
                     playerMx = x;   //プレイヤーの初期マス
                     playerMy = y;
                 }

@@ -94,7 +94,7 @@ public class Title {
   public void paint(Graphics g) {
     g.setColor(Color.black);
     g.fillRect(0, OFF_Y, GameApp.width, GameApp.height-(OFF_Y<<1));
-    floor.paintNoBack(g, x0,y0, 24, 24);
+    floor.paintNoBack(g, x0,y0, Floor.masWidth, Floor.masHeight);
 
     actMan.paint(g);
     paintMsg(g);
