@@ -50,7 +50,7 @@ public class Enemy1 extends Actor{
 		addY(Yspeed);
 		if(Yspeed < MAX_YSPEED) Yspeed++;
 	//落ちきったとき
-		if(getY() > GameApp.height +(ny)) stop();
+		if(getY() > GameApp.height + ny) stop();
 	}
 	//つぶされはじめ
 	public void startPress(){
@@ -60,7 +60,7 @@ public class Enemy1 extends Actor{
 	//アイツができたとき
 	public void startPress(int score){
 		movingMode = MODE_PRESS;
-		addY((ny - ny2));
+		addY(ny - ny2);
 		Yspeed = 0;
 		main.addScore(score);
 	}

@@ -131,15 +131,13 @@ public class  Entry {
 
 	 public boolean addScore(String str[],String val[]){
 	 	String param="";
-	 	boolean ret;
 	 	for(int i=0;i<str.length;i++){
 	 		param+=str[i]+"="+val[i];
 	 		if(i<str.length-1){
 	 			param+="&";
 	 		};
 	 	};
-	 	ret = addScore(param);
-	 	return ret;
+	 	return addScore(param);
 	 }
 
 	 public boolean addScore(String sParam){

@@ -53,10 +53,8 @@ import java.awt.event.ActionListener;
 
 			protected int getIntParam(String pname,int defaultValue){
  			int iVal;
-				String wStr;
-				wStr=this.getParameter(pname);
 				try{
-					iVal=Integer.valueOf(wStr).intValue();
+					iVal=Integer.valueOf(this.getParameter(pname)).intValue();
 				}catch(Exception e){
 					iVal=defaultValue;
 				}
@@ -213,9 +211,6 @@ import java.awt.event.ActionListener;
 
 			private String getSoushin(){
 				//文字列をつなげる。
-				String wString;
-				wString=sendParam;
-				wString+="nm="+entry.encode2(name);
-				return wString;
+				return sendParam+"nm="+entry.encode2(name);
 			}
 		}

@@ -14,8 +14,8 @@ import java.net.URL;
 		private byte[] data;
 		public static final int masWidth = 24;
 		public static final int masHeight = 24;
-		public static final int masWidth2 = (int)(masWidth/2);
-		public static final int masHeight2 = (int)(masHeight/2);
+		public static final int masWidth2 = masWidth/2;
+		public static final int masHeight2 = masHeight/2;
 
 		private int centerX,centerY;	//回転する時の中心座標
 
@@ -146,7 +146,7 @@ import java.net.URL;
 			flgKaiten=true;
 			angle=0.0;
 			mat.initMatrix();
-			cntAngle=(double)Math.PI/2.0;
+			cntAngle=Math.PI/2.0;
 			if (houkou==0){
 				speedAngle=-SPEED_ANGLE;
 			}else{
@@ -158,7 +158,7 @@ import java.net.URL;
 		public void cancelKaiten(){
 			//今ある角度を半転
 			flgCancel=true;
-			cntAngle=(double)Math.PI/2.0-cntAngle;
+			cntAngle=Math.PI/2.0-cntAngle;
 			speedAngle=-speedAngle;
 		}
 

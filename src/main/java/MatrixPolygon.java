@@ -50,8 +50,8 @@ public class MatrixPolygon {
 	// 位置の処理
 	public void setHenkanPos(double posx, double posy) {
 		// o.. 位置成分の加算を行う
-		xo += (double) posx;
-		yo += (double) posy;
+		xo += posx;
+		yo += posy;
 	}
 
 	// 線形拡大縮小
@@ -67,8 +67,8 @@ public class MatrixPolygon {
 		double sx, sy;
 
 		for (i = 0; i < poly.npoints; i++) {
-			sx = (double) poly.xpoints[i];
-			sy = (double) poly.ypoints[i];
+			sx = poly.xpoints[i];
+			sy = poly.ypoints[i];
 			paintPoly.xpoints[i] = (int) (sx * xx + sy * xy + xo);
 			paintPoly.ypoints[i] = (int) (sx * yx + sy * yy + yo);
 		}
