@@ -53,12 +53,12 @@ import java.net.URL;
 		private int kaitenX,kaitenY;
 
 		//コンストラクタ
-		public Floor(ImageChar images,String s,int len,Game a,GradColor gradCol,int cX,int cY){
+		public Floor(ImageChar images,String fileName,int len,Game main,GradColor gradCol,int cX,int cY){
 			super(gradCol);
 			this.images=images;
 			this.centerX=cX;
 			this.centerY=cY;
-			this.main=a;
+			this.main=main;
 			data=new byte[len];
 			poly.npoints=4;
 			paintPoly.npoints=4;
@@ -70,7 +70,7 @@ import java.net.URL;
 			ofstBalloonH=(Game.mediumFm.getHeight())>>2;
 
 			try{
-				InputStream is=new URL(a.getDocumentBase(),s).openStream();
+				InputStream is=new URL(main.getDocumentBase(),fileName).openStream();
 				DataInputStream dis=new DataInputStream(is);
 				try{
 					dis.readFully(data);

@@ -30,27 +30,27 @@ public class Stage {
     /** 
      * i番目のステージ（マップ）を読み込む
      */
-    public boolean init(byte[] near, int i, ActorManager actMan) {
+    public boolean init(byte[] data, int i, ActorManager actMan) {
         int offset = 0;
         suuLeaf = 0;
 
         /** 選択 ************************************************/
         for (int m = 0; m < i; m++) {
-            int onePatternSuuInit = near[offset];
+            int onePatternSuuInit = data[offset];
             if (onePatternSuuInit < 0) { onePatternSuuInit += 256; }
-            int hutasiSuu = (onePatternSuuInit >> 4) + 1;   //上位４
-            int kabeSuu = (near[offset] & 0x0f) + 1;        //下位４
-            offset += hutasiSuu * kabeSuu + 1;  //次のステージへ進む
+            int tateSuu = (onePatternSuuInit >> 4) + 1;     //上位４
+            int yokoSuu = (data[offset] & 0x0f) + 1;        //下位４
+            offset += tateSuu * yokoSuu + 1;  //次のステージへ進む
         }
 
         /** 初期化 **********************************************/
-        int lastSuuInit = near[offset];
+        int lastSuuInit = data[offset];
         if (lastSuuInit == 0) {
             return false;   //ステージなし
         }
         if (lastSuuInit < 0) { lastSuuInit += 256; }
         suuY = (lastSuuInit >> 4) + 1;          //Yは上位４で
-        suuX = (near[offset] & 0x0f) + 1;       //Xは下位４で
+        suuX = (data[offset] & 0x0f) + 1;       //Xは下位４で
 
         playerMx = playerMy = 0;
         mas = new Mas[suuY][];
@@ -59,7 +59,7 @@ public class Stage {
             mas[y] = new Mas[suuX];
             wmas[y] = new Mas[suuX];
             for (int x = 0; x < suuX; x++) {
-                int k = near[++offset];
+                int k = data[++offset];
                 if (k < 0) { k += 256; }
                 int kind = k & 0x1f;    //物を表す下位５
                 mas[y][x] = new Mas(kind);
