@@ -12,7 +12,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-// Job 8: the ranking entry, against the server stand-in over HTTP on loopback
+// The ranking entry, against the server stand-in over HTTP on loopback
 public class EntryTest
 {
 	static ScoreServer server ;
@@ -43,7 +43,7 @@ public class EntryTest
 	}
 
 	@Test
-	void job8_gameOverHandsTheScoreToTheEntry() throws Exception
+	void gameOverHandsTheScoreToTheEntry() throws Exception
 	{
 		Play p = new Play( base, "lang=1" ) ;
 		try

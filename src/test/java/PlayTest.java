@@ -10,7 +10,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-// Jobs 2 to 7 and 9: the real Game on the page stand-in, driven by keys and clicks
+// Play, items, misses, pause, sound, all clear and the page parameters: the real Game on the page stand-in, driven by keys and clicks
 public class PlayTest
 {
 	Play p ;
@@ -40,7 +40,7 @@ public class PlayTest
 	}
 
 	@Test
-	void job2_playAStage()
+	void playAStage()
 	{
 		p.key( VK_SPACE ) ;
 		assertEquals( 10, game.mode ) ;		//the stage zooms in
@@ -61,7 +61,7 @@ public class PlayTest
 	}
 
 	@Test
-	void job3_itemsAndEnemies()
+	void itemsAndEnemies()
 	{
 		p.goStage( 2 ) ;		//heavy Ponta crushes the enemy under 地
 		assertTrue( p.player().isModeZizou() ) ;
@@ -85,7 +85,7 @@ public class PlayTest
 	}
 
 	@Test
-	void job4_missLivesGameOverAndContinue()
+	void missLivesGameOverAndContinue()
 	{
 		p.goStage( 3 ) ;
 		p.key( VK_LEFT ) ;		//the enemy that the yellow block becomes is in Ponta's way
@@ -122,7 +122,7 @@ public class PlayTest
 	}
 
 	@Test
-	void job5_pauseAndGiveUp()
+	void pauseAndGiveUp()
 	{
 		p.start() ;
 		p.key( VK_P ) ;
@@ -158,7 +158,7 @@ public class PlayTest
 	}
 
 	@Test
-	void job6_sound()
+	void sound()
 	{
 		AudioClip[] se = ( AudioClip[] )Play.get( game, "se" ) ;
 		int[] played = new int[se.length] ;
@@ -195,7 +195,7 @@ public class PlayTest
 	}
 
 	@Test
-	void job7_allClear()
+	void allClear()
 	{
 		p.goStage( 4 ) ;
 		p.turn( VK_RIGHT ) ;
@@ -210,7 +210,7 @@ public class PlayTest
 	}
 
 	@Test
-	void job9_parameters() throws Exception
+	void parameters() throws Exception
 	{
 		Path dir = Files.createTempDirectory( "kaleido" ) ;
 		for( String f : new String[] { "polygon.txt", "resource/ponta0.gif", "resource/ponta1.gif", "resource/ponta2.gif", "resource/ponta3.gif",

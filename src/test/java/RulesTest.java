@@ -8,7 +8,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-// The rules the jobs rest on: reading and turning a stage, cancelled turns, falling, contacts, boxes
+// The rules that play rests on: reading and turning a stage, cancelled turns, falling, contacts, boxes
 public class RulesTest
 {
 	Play p ;

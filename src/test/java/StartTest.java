@@ -9,7 +9,7 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import org.junit.jupiter.api.Test;
 
-// Job 1: the page opens, Game loads its data and shows the title
+// The page opens, Game loads its data and shows the title
 public class StartTest
 {
 	@Test
